@@ -388,10 +388,10 @@ public class CubeMain implements ApplicationListener{
         			if(SoundEnable){clickSound.play();}
         				if(hero!=null){
         				// The score in metres is height/10, truncated. Sharing only happens when
-        				// the last round beat the stored best. Before any round has been played,
+        				// the last round set the stored best. Before any round has been played,
         				// the stored best is shared instead.
         				currentScore=(int) hero.height/10;        			
-        				if(currentScore>PrefsHighscore1){myRequestHandler.ShowFacebook(currentScore);}}
+        				if(currentScore>=PrefsHighscore1){myRequestHandler.ShowFacebook(currentScore);}}
         			else{
         				myRequestHandler.ShowFacebook(PrefsHighscore1);
         			}
@@ -400,7 +400,7 @@ public class CubeMain implements ApplicationListener{
         			if(SoundEnable){clickSound.play();}
         			if(hero!=null){
 	    				currentScore=(int) hero.height/10;        			
-	    				if(currentScore>PrefsHighscore1){myRequestHandler.ShowTwitter(currentScore);}}
+	    				if(currentScore>=PrefsHighscore1){myRequestHandler.ShowTwitter(currentScore);}}
 	    			else{
 	    				myRequestHandler.ShowTwitter(PrefsHighscore1);
 	    			}
@@ -428,7 +428,7 @@ public class CubeMain implements ApplicationListener{
 		PrefsHighscore1=AdventurePotatoPrefs.getInteger("Highscore1");
 		PrefsHighscore2=AdventurePotatoPrefs.getInteger("Highscore2");
 		PrefsHighscore3=AdventurePotatoPrefs.getInteger("Highscore3");
-		if(SoundEnable){GameMusic.play();}
+		if(SoundEnable){GameMusic.play();}else{GameMusic.pause();}
 	}
 	
 	
@@ -536,9 +536,9 @@ public class CubeMain implements ApplicationListener{
 		      }
        }
 		  if(newHighscore){
-			  bitfont.setScale(0.75f);  
+			  bitfont.getData().setScale(0.75f);  
 			  bitfont.draw(batch, "NEW HIGHSCORE", 192,920);
-			  bitfont.setScale(1);
+			  bitfont.getData().setScale(1);
 			  bitfont.draw(batch, (int)hero.height/10+" METER", 192.5f,880);
 		  }
 		  else{
@@ -551,12 +551,12 @@ public class CubeMain implements ApplicationListener{
 	private void showHighscore(){
 	    MenuSprite.setPosition(40, 500f);	
 	    MenuSprite.draw(batch);
-		bitfont.setScale(1.25f); 
+		bitfont.getData().setScale(1.25f); 
 		bitfont.draw(batch, "#1", 300, 460);		
 		bitfont.draw(batch, "*"+PrefsHighscore1+" METER*", 150, 380);		
-		bitfont.setScale(0.75f);
+		bitfont.getData().setScale(0.75f);
 		bitfont.draw(batch, "touch to continue", 150, 80);		
-		bitfont.setScale(1);
+		bitfont.getData().setScale(1);
 		bitfont.draw(batch, "#2: "+PrefsHighscore2+" METER", 150, 280);		
 		bitfont.draw(batch, "#3: "+PrefsHighscore3+" METER", 150, 190);
 	}

@@ -80,7 +80,6 @@ public class MainActivity extends AndroidApplication implements MyRequestHandler
         } else {
             AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
             // Turning on the wakelock keeps the screen on during play.
-            cfg.useGLSurfaceView20API18 = false;
             cfg.useWakelock = true;
             cfg.useImmersiveMode = true;
             cfg.hideStatusBar = false;

@@ -1,0 +1,111 @@
+// Stand-in for the phone that hosts the game under Robolectric: its GL surface, frames, touchscreen
+// and media. MainActivity runs through its real lifecycle, libGDX's real Android backend hosts
+// CubeMain, and this class plays GLSurfaceView's GL thread, which never gets a surface here.
+package com.ixtevan.pig.temple.adventure.device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.opengl.GLSurfaceView;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.ixtevan.pig.temple.adventure.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Proxy;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import javax.microedition.khronos.opengles.GL10;
+
+public class Phone {
+    /** The game's own virtual screen, which is also this phone's display (robolectric.properties). */
+    private static final float WIDTH = 640, HEIGHT = 960;
+    private static final GL10 GL = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(),
+            new Class<?>[] {GL10.class},
+            (proxy, method, args) -> method.getName().equals("glGetString") ? "OpenGL ES 2.0 stand-in" : null);
+
+    public final ActivityController<MainActivity> controller;
+    public final MainActivity activity;
+    private final AndroidGraphics graphics;
+
+    /** Launches MainActivity and gives libGDX its surface, which runs CubeMain.create(). */
+    public Phone() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        graphics = (AndroidGraphics) activity.getGraphics();
+        graphics.onSurfaceCreated(GL, null);
+        graphics.onSurfaceChanged(GL, graphics.getWidth(), graphics.getHeight());
+    }
+
+    /** Runs frames at about 60 a second for the given seconds of real time. */
+    public void run(double seconds) {
+        long end = System.nanoTime() + (long) (seconds * 1e9);
+        do {
+            frame();
+        } while (System.nanoTime() < end);
+    }
+
+    private void frame() {
+        shadowOf(Looper.getMainLooper()).idle();
+        graphics.onDrawFrame(GL);
+        waitFrame();
+    }
+
+    /** A frame's time, in real time: the game takes its step from it. */
+    private static void waitFrame() {
+        try {
+            Thread.sleep(16);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Touches and lets go of a point of the 640x960 space; the next frame sees it. */
+    public void tap(float x, float y) {
+        View view = graphics.getView();
+        float screenX = x * graphics.getWidth() / WIDTH;
+        float screenY = graphics.getHeight() - 1 - y * graphics.getHeight() / HEIGHT;
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, screenX, screenY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, screenX, screenY, 0));
+        frame();
+    }
+
+    /** The activity's pause; returns once CubeMain.pause() has run on the GL thread. */
+    public void pause() throws InterruptedException {
+        controller.pause();
+        CountDownLatch done = new CountDownLatch(1);
+        ((GLSurfaceView) graphics.getView()).queueEvent(done::countDown);
+        done.await();
+    }
+
+    /** The activity's resume; the next frame runs CubeMain.resume(). */
+    public void resume() {
+        controller.resume();
+        frame();
+    }
+
+    /** Exits as on a phone: finish, pause, stop, destroy, with frames coming until dispose() ran. */
+    public void exit() throws InterruptedException {
+        activity.finish();
+        AtomicBoolean exited = new AtomicBoolean();
+        Thread frames = new Thread(() -> {
+            while (!exited.get()) {
+                graphics.onDrawFrame(GL);
+                waitFrame();
+            }
+        });
+        frames.start();
+        controller.pause().stop().destroy();
+        exited.set(true);
+        frames.join();
+    }
+}
