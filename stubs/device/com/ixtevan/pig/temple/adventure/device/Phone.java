@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.badlogic.gdx.LifecycleListener;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.ixtevan.pig.temple.adventure.MainActivity;
 
@@ -83,7 +84,7 @@ public class Phone {
     public void pause() throws InterruptedException {
         controller.pause();
         CountDownLatch done = new CountDownLatch(1);
-        ((GLSurfaceView) graphics.getView()).queueEvent(done::countDown);
+        view().queueEvent(done::countDown);
         done.await();
     }
 
@@ -93,19 +94,38 @@ public class Phone {
         frame();
     }
 
-    /** Exits as on a phone: finish, pause, stop, destroy, with frames coming until dispose() ran. */
-    public void exit() throws InterruptedException {
-        activity.finish();
-        AtomicBoolean exited = new AtomicBoolean();
-        Thread frames = new Thread(() -> {
-            while (!exited.get()) {
-                graphics.onDrawFrame(GL);
-                waitFrame();
+    /** Exits as on a phone: finish, pause, stop, destroy, with frames on the GL thread until dispose() ran. */
+    public void exit() {
+        AtomicBoolean disposed = new AtomicBoolean();
+        activity.addLifecycleListener(new LifecycleListener() {
+            @Override
+            public void pause() {
+            }
+
+            @Override
+            public void resume() {
+            }
+
+            @Override
+            public void dispose() {
+                disposed.set(true);
             }
         });
-        frames.start();
+        activity.finish();
+        view().queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                graphics.onDrawFrame(GL);
+                if (!disposed.get()) {
+                    waitFrame();
+                    view().queueEvent(this);
+                }
+            }
+        });
         controller.pause().stop().destroy();
-        exited.set(true);
-        frames.join();
+    }
+
+    private GLSurfaceView view() {
+        return (GLSurfaceView) graphics.getView();
     }
 }
