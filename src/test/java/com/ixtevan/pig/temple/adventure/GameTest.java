@@ -95,7 +95,7 @@ public class GameTest {
         assertEquals(71, hero.position.x, 0);
         tap(phone, WALL);
         assertFalse(hero.grounded);
-        phone.run(0.5);
+        phone.run(1);
         assertTrue(hero.grounded);
         assertEquals(490, hero.position.x, 0);
         assertTrue(hero.height > 0);
@@ -277,7 +277,7 @@ public class GameTest {
     /** Starts a round and lets the hero slide off the bottom: 7 METER. */
     private static void playRound(Phone phone) {
         tap(phone, PLAY);
-        phone.run(2.2);
+        phone.run(2.5);
     }
 
     private static void assertTableAfterRound(Phone phone, int[] before, int[] after) throws InterruptedException {
