@@ -41,11 +41,12 @@ public class GameTest {
         phone.run(0.1);
         assertTrue(phone.activity.getApplicationListener() instanceof CubeMain);
         assertTrue(phone.activity.cubemain.showGooglePlayServices);
-        assertTrue(this.<Music>field(phone.activity.cubemain, "GameMusic").isPlaying());
+        assertTrue(musicPlaying(phone));
+        TextureAtlas atlas = field(phone.activity.cubemain, "textAtlas");
         for (String region : Arrays.asList("menu_play", "menu_highscore", "menu_rate", "menu_logo", "hero_left",
                 "hero_left_jumping", "hero_left_falling", "sidepart_left", "sky", "ice", "sound_on", "sound_off",
                 "pause_btn", "facebook_logo", "twitter_logo")) {
-            assertTrue(region, this.<TextureAtlas>field(phone.activity.cubemain, "textAtlas").findRegion(region) != null);
+            assertTrue(region, atlas.findRegion(region) != null);
         }
         assertEquals(1, logged("InterstitialAd", "loadAd"));
     }

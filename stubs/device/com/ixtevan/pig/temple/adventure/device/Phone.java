@@ -9,7 +9,6 @@ import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 
 import com.badlogic.gdx.LifecycleListener;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
@@ -71,7 +70,7 @@ public class Phone {
 
     /** Touches and lets go of a point of the 640x960 space; the next frame sees it. */
     public void tap(float x, float y) {
-        View view = graphics.getView();
+        GLSurfaceView view = view();
         float screenX = x * graphics.getWidth() / WIDTH;
         float screenY = graphics.getHeight() - 1 - y * graphics.getHeight() / HEIGHT;
         long now = SystemClock.uptimeMillis();
