@@ -1,6 +1,7 @@
 // Stand-in for GameHelper from Google's BaseGameUtils sample, which no registry here serves: no
 // sign-in service is reached, and this device has no signed-in account. The automatic attempt in
-// onStart (at most the set number of times) fails; a sign-in the user starts succeeds.
+// onStart (at most the set number of times) fails; a sign-in the user starts succeeds and connects
+// the client, which onStop disconnects and onStart connects again.
 package com.google.example.games.basegameutils;
 
 import android.app.Activity;
@@ -43,12 +44,21 @@ public class GameHelper {
     }
 
     public void onStart(Activity activity) {
-        if (signedIn || autoSignInAttempts >= maxAutoSignInAttempts) {
+        if (signedIn) {
+            apiClient.connect();
+            return;
+        }
+        if (autoSignInAttempts >= maxAutoSignInAttempts) {
             return;
         }
         autoSignInAttempts++;
         debugLog("automatic sign-in " + autoSignInAttempts + ": no signed-in account");
         listener.onSignInFailed();
+    }
+
+    public void onStop() {
+        debugLog("onStop: disconnecting");
+        apiClient.disconnect();
     }
 
     public void onActivityResult(int requestCode, int responseCode, Intent intent) {
@@ -57,17 +67,19 @@ public class GameHelper {
 
     public void beginUserInitiatedSignIn() {
         signedIn = true;
+        apiClient.connect();
         debugLog("signed in");
         listener.onSignInSucceeded();
     }
 
     public void signOut() {
         signedIn = false;
+        apiClient.disconnect();
         debugLog("signed out");
     }
 
     public boolean isSignedIn() {
-        return signedIn;
+        return apiClient.isConnected();
     }
 
     public GoogleApiClient getApiClient() {

@@ -215,6 +215,9 @@ public class CubeMain implements ApplicationListener{
 		clickSound.stop();
 		clickSound.dispose();
 		textAtlas.dispose();
+		BackgroundTexture.dispose();
+		bitfont.dispose();
+		shaperenderer.dispose();
 	}
 	public void gameInit(){
 		// The first round skips this call because create() already called showAds(false). Later
@@ -437,9 +440,9 @@ public class CubeMain implements ApplicationListener{
 	 * are strict, so a score equal to an existing entry leaves the table unchanged.
 	 */
 	private void checkHighscore(){	
-	if((hero.height/10f)>PrefsHighscore3 && (hero.height/10f)<PrefsHighscore2){PrefsHighscore3=(int)hero.height/10;}
-	else if((hero.height/10f)>PrefsHighscore2 && (hero.height/10f)<PrefsHighscore1){PrefsHighscore3=PrefsHighscore2; PrefsHighscore2=(int)hero.height/10;}
-	else if((hero.height/10f)>PrefsHighscore1){PrefsHighscore3=PrefsHighscore2;PrefsHighscore2=PrefsHighscore1;PrefsHighscore1=(int)hero.height/10;}	
+	if(((int)hero.height/10)>PrefsHighscore3 && ((int)hero.height/10)<PrefsHighscore2){PrefsHighscore3=(int)hero.height/10;}
+	else if(((int)hero.height/10)>PrefsHighscore2 && ((int)hero.height/10)<PrefsHighscore1){PrefsHighscore3=PrefsHighscore2; PrefsHighscore2=(int)hero.height/10;}
+	else if(((int)hero.height/10)>PrefsHighscore1){PrefsHighscore3=PrefsHighscore2;PrefsHighscore2=PrefsHighscore1;PrefsHighscore1=(int)hero.height/10;}	
 	}
 	
 	private void checkSpikeCollison(){
@@ -604,7 +607,7 @@ public class CubeMain implements ApplicationListener{
 			if(!hero.sliding){
 	        // Height grows by 50 per second, which is 5 metres per second of shown score.
 	        if(!hero.hit){hero.height+=dt*50;}	
-	        if((hero.height/10f)>PrefsHighscore1){newHighscore=true;}
+	        if(((int)hero.height/10)>PrefsHighscore1){newHighscore=true;}
 	        if(!hero.grounded){
 	        	
 	        	if(HeroLeft){

@@ -88,7 +88,7 @@ public class MainActivity extends AndroidApplication implements MyRequestHandler
             cubemain = new CubeMain(this);
             initialize(cubemain, cfg);
 
-            // gamehelper is only created on this branch. onStart, isSignedIn, the score and
+            // gamehelper is only created on this branch. onStart, onStop, isSignedIn, the score and
             // achievement calls and onActivityResult all dereference it.
             if (gamehelper == null) {
                 gamehelper = new GameHelper(this,
@@ -224,6 +224,12 @@ public class MainActivity extends AndroidApplication implements MyRequestHandler
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        gamehelper.onStop();
+    }
+
+    @Override
     public void signIn() {
         try {
             // The sign-in flow is posted to the UI thread. The catch only covers the posting, not
@@ -305,9 +311,10 @@ public class MainActivity extends AndroidApplication implements MyRequestHandler
 
     @Override
     public void unlockAchievement(String AchId) {
-        // Unlike the other Games calls, this one is not guarded by isSignedIn().
-        Games.Achievements.unlock(gamehelper.getApiClient(),
-                AchId);
+        if (isSignedIn()) {
+            Games.Achievements.unlock(gamehelper.getApiClient(),
+                    AchId);
+        }
     }
 
 

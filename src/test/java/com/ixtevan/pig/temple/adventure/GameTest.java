@@ -245,6 +245,7 @@ public class GameTest {
         activity.submitScore(12);
         activity.showScores();
         activity.showAchievements();
+        activity.unlockAchievement("early");
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(0, logged("Games", "submitScore"));
         activity.signIn();
