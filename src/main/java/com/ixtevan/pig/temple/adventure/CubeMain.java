@@ -310,7 +310,7 @@ public class CubeMain implements ApplicationListener{
         else if(showHighscore){showHighscore();}
         else{showMenu();}
         
-        batch.draw(SoundEnable?SoundOnTexture:SoundOffTexture, 525, 840);
+        batch.draw(SoundEnable?SoundOnTexture:SoundOffTexture, SoundRect.x, SoundRect.y);
         
         batch.end();		
 		
@@ -516,9 +516,9 @@ public class CubeMain implements ApplicationListener{
 	    }
 		}
 		else{
-		shaperenderer.rect(217,350,230,100);
-		shaperenderer.rect(157,208,325.5f,80);
-		shaperenderer.rect(210,80,230,80);}
+		shaperenderer.rect(PlayRect.x, PlayRect.y, PlayRect.width, PlayRect.height);
+		shaperenderer.rect(HighscoreRect.x, HighscoreRect.y, HighscoreRect.width, HighscoreRect.height);
+		shaperenderer.rect(RateRect.x, RateRect.y, RateRect.width, RateRect.height);}
 		shaperenderer.end();
 	}
 	
